@@ -57,6 +57,8 @@ public class DialerActivity extends BaseTitleActivity implements View.OnClickLis
     @Override
     protected void setTitleBar(XTitleBar titleBar) {
         titleBar.setTitle(R.string.str_dialer);
+        titleBar.getTvTools().setBackgroundResource(R.drawable.ic_pick_contact);
+        titleBar.getTvTools().setOnClickListener(this);
     }
 
     @Override
@@ -223,10 +225,14 @@ public class DialerActivity extends BaseTitleActivity implements View.OnClickLis
             case R.id.v_delete:
                 deleteNumber();
                 break;
+            case R.id.tv_title_tool:
+                startActivityForResult(new Intent(mContext, ContactActivity.class), REQUEST_CONTACT_CODE);
+                break;
             case R.id.tv_add_contact:
                 Intent intent = new Intent(mContext, ContactUpdateActivity.class);
                 // The typed number is passed so the contact editor starts with it.
                 intent.putExtra("key_intent_dis_number", etNumber.getText().toString());
+                intent.putExtra("key_intent_contact", currentContact);
                 startActivity(intent);
                 break;
         }
