@@ -26,7 +26,7 @@ public class SqlUtils {
                 " FROM DBCONTACT_BEAN" +
                 " GROUP BY NUMBER" +
                 " ORDER BY _id DESC" +
-                " ) b ON a.NUMBER LIKE '%'||b.NUMBER||'%' AND a." +
+                " ) b ON a.NUMBER LIKE '%' b.DISPLAY_NUMBER '%' AND a." +
                 "NUMBER" + " NOTNULL " +
                 " ) " +
                 " WHERE " +
