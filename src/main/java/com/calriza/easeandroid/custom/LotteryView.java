@@ -124,8 +124,10 @@ public class LotteryView extends LinearLayout implements View.OnClickListener {
     }
 
     public void stopLottery() {
-        // Also resets jumpTime so the next spin starts at 150 ms again.
+        // Also resets jumpTime so the next spin starts at 150 ms again, and drops a pending
+        // deceleration so it cannot cut the next spin short.
         lotteryHandler.removeMessages(WHAT_TIMER);
+        lotteryHandler.removeMessages(WHAT_DECELERATE);
         processing = false;
         if (lotteryListener != null) {
             lotteryListener.onLotteryStatus(STATUS_EDN);

@@ -52,6 +52,7 @@ public class SettingMenuCheck extends BaseSettingMenu implements View.OnClickLis
             // been written.
             openSetting = preferences.getBoolean(settingKey, checkDefault);
             setOpenSc(openSetting);
+            typedArray.recycle();
         }
         // The row and the switch both route to onClick, which sets the checked state from the
         // stored value.

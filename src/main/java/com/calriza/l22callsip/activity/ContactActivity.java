@@ -75,8 +75,8 @@ public class ContactActivity extends BaseTitleActivity {
         });
 
         importContacts();
-        // This first fill does not wait for the dialog or permission result, so contacts imported
-        // later from that callback are not part of it.
+        // This first fill does not wait for the dialog or permission result; contacts imported
+        // later from that callback refill the list in doImportContacts.
         contactDataToView("");
     }
 
@@ -146,6 +146,7 @@ public class ContactActivity extends BaseTitleActivity {
         // 执行通讯录导入到本地DB
         ContactManage.getInstance().importContact();
         EventBus.getDefault().post(new EventContact(5));
+        contactDataToView("");
     }
 
     /**

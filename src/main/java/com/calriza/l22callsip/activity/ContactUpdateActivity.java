@@ -1,5 +1,6 @@
 package com.calriza.l22callsip.activity;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -79,6 +80,7 @@ public class ContactUpdateActivity extends BaseTitleActivity implements View.OnC
 
         ContactManage.getInstance().insetContact(executeType, currentContact);
         ToastUtil.show(toastResId);
+        setResult(RESULT_OK, new Intent().putExtra("key_intent_contact", currentContact));
         finish();
     }
 

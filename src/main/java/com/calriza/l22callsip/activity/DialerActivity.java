@@ -233,7 +233,8 @@ public class DialerActivity extends BaseTitleActivity implements View.OnClickLis
                 // The typed number is passed so the contact editor starts with it.
                 intent.putExtra("key_intent_dis_number", etNumber.getText().toString());
                 intent.putExtra("key_intent_contact", currentContact);
-                startActivity(intent);
+                // The saved contact comes back under the same request code as a picked one.
+                startActivityForResult(intent, REQUEST_CONTACT_CODE);
                 break;
         }
     }

@@ -228,6 +228,9 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
         else if (agreement == 1) transportType = TransportType.Tcp;
         else if (agreement == 2) transportType = TransportType.Tls;
         I22CallMiniService client = I22CallMiniService.getInstance();
+        // Shown before registering, since a failure may come back at once. Loading stays up until
+        // a registration event hides it, a failure here hides it or the screen closes.
+        showLoading();
         try {
             // The outcome comes back as an EventLinPhone event handled in eventLinPhone; the
             // account is stored only there, on success.
@@ -244,9 +247,8 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
         } catch (Exception e) {
             hideLoading();//登录失败
             e.printStackTrace();
+            ToastUtil.show(R.string.str_login_failed);
         }
-        // Loading stays up until a registration event hides it or the screen closes.
-        showLoading();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -262,10 +264,11 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
                     startActivity(new Intent(mContext, SubscribeActivity.class));
                 }
                 finish();
-            } else if (event.data.contains("Forbidden")) {
+            } else if (event.data.equals("Registration in progress")) {
+            } else {
+                // Any other answer is a failure, "Forbidden" among them: its reason is shown.
                 hideLoading();
                 ToastUtil.show(event.data);
-            } else if (event.data.equals("Registration in progress")) {
             }
         }
     }

@@ -17,10 +17,9 @@ import java.security.MessageDigest;
 public class GlideRoundTransform extends BitmapTransformation {
 
     /**
-     * This field is static, so every instance draws with the radius from the most recent
-     * constructor call.
+     * Each instance draws with the radius given to its own constructor.
      */
-    private static float radius = 0f;
+    private float radius = 0f;
 
     public GlideRoundTransform(Context context, int radius) {
         super();
@@ -34,7 +33,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         return roundCrop(pool, toTransform);
     }
 
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
         // A pooled bitmap of the same size is reused when the pool has one; otherwise a new one is
         // allocated.

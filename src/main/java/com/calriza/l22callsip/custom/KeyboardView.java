@@ -99,8 +99,8 @@ public class KeyboardView extends LinearLayout implements View.OnClickListener {
         contentView.findViewById(R.id.zero).setOnClickListener(this);
         contentView.findViewById(R.id.sharp).setOnClickListener(this);
 
-        // A long press on zero enters "+". This listener returns false in every path, so the long
-        // press is never marked as consumed.
+        // A long press on zero enters "+". It is consumed in every path, so no "0" follows on
+        // release.
         contentView.findViewById(R.id.zero).setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -109,12 +109,12 @@ public class KeyboardView extends LinearLayout implements View.OnClickListener {
                     onEnterListener.onEnter("+");
                 }
 
-                if (!keypadTone) return false;
+                if (!keypadTone) return true;
 
-                if (soundPoolManager == null) return false;
+                if (soundPoolManager == null) return true;
                 // Uses tone 0, the same tone as the zero key.
                 soundPoolManager.playKeyboardSound(0);
-                return false;
+                return true;
             }
         });
     }

@@ -205,7 +205,7 @@ public class NumFormatEditText extends EditText implements TextWatcher {
                     } else if (hasPreCodeSpace && (codeEndIsTop || !hasCodeEndSpace)) {
                         // Example: "00 8613800" has its code end at 5 and becomes "00 86 13800".
                         getText().insert(codeEndIndex, " ");
-                    } else if (!hasPreCodeSpace && (codeEndIsTop || !hasCodeEndSpace)) {
+                    } else if (!hasPreCodeSpace && hasCodeEndSpace) {
                         getText().insert(prefixEndIndex, " ");
                     }
 
@@ -238,6 +238,8 @@ public class NumFormatEditText extends EditText implements TextWatcher {
                     }
                 }
             }
+            // Cleared when no insert used it up, so the user's next edit is formatted.
+            isInitiativeUpdate = false;
         } else {
             // 给edittext设置文字首先会再触发一次这里，主动更新flag为true，在那里将其设置成false
             isInitiativeUpdate = true;

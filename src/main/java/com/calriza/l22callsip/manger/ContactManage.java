@@ -56,7 +56,7 @@ public class ContactManage {
     }
 
     public void insetContact(String name, String number, String contactId, boolean isWeContact, boolean isFavorite) {
-        DBContactBean dbContactBean = buildContact(name, number, contactId, number, isWeContact, isFavorite);
+        DBContactBean dbContactBean = buildContact(name, number, contactId, null, isWeContact, isFavorite);
         insetContact(dbContactBean);
     }
 
@@ -199,7 +199,8 @@ public class ContactManage {
      * Takes the first pinyin letter in uppercase; any character outside A–Z is grouped under "#".
      */
     public static String getInitials(String name) {
-        String initial = PinyinUtils.getPingYin(name).substring(0, 1).toUpperCase();
+        // An empty name gives "#" too.
+        String initial = (PinyinUtils.getPingYin(name) + "#").substring(0, 1).toUpperCase();
         return initial.matches("[A-Z]") ? initial.toUpperCase() : "#";
     }
 }

@@ -77,6 +77,7 @@ public class ContactsUtils {
                 }
             }
         }
+        cursor.close();
 
         return contactsList;
     }
@@ -103,6 +104,15 @@ public class ContactsUtils {
                     username);
             resolver.insert(dataUri, cValues);
             cValues.clear();
+        } else {
+            // The phone goes to the contact's raw contact, not to the aggregated contact id.
+            Cursor rawContact = App.getInstance().getContentResolver().query(ContactsContract.RawContacts.CONTENT_URI,
+                    new String[]{ContactsContract.RawContacts._ID}, ContactsContract.RawContacts.CONTACT_ID + " = ?",
+                    new String[]{String.valueOf(contactId)}, null);
+            if (rawContact.moveToFirst()) {
+                contactId = rawContact.getLong(0);
+            }
+            rawContact.close();
         }
 
         ContentValues values = new ContentValues();
@@ -233,7 +243,7 @@ public class ContactsUtils {
                 _return = phoneNumber;
             }
         }
-        if (isoLower.equals("cn")) {
+        if (isoLower.equals("cn") && !_return.startsWith("+86")) {
             return "+86 " + _return;
 
         }

@@ -122,9 +122,7 @@ public class DataUtils {
         }
         sb = new StringBuilder(valueNoLastComma);
         String finalValue = sb.reverse().toString();
-        String res = finalValue.substring(0, finalValue.lastIndexOf(","))
-                + finalValue.substring(finalValue.lastIndexOf(",") + 1, finalValue.length());
-        return res;
+        return finalValue;
     }
 
     /**

@@ -3,6 +3,7 @@ package com.calriza.l22callsip.utils;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class DateUtils {
 
@@ -32,7 +33,9 @@ public class DateUtils {
 
 	public static String getMSTime(long time) {
 		Date date = new Date(time);
-		SimpleDateFormat sdf = new SimpleDateFormat(TIME_MS_FORMAT);
+		// A duration, not a time of day: no zone offset, and hours shown from one hour on.
+		SimpleDateFormat sdf = new SimpleDateFormat(time < 3600000 ? TIME_MS_FORMAT : "HH:" + TIME_MS_FORMAT);
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		return sdf.format(date);
 	}
 }

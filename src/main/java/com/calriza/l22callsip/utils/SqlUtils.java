@@ -22,11 +22,11 @@ public class SqlUtils {
                 " FROM" +
                 " DBRECORD_BEAN a " +
                 " LEFT JOIN (" +
-                " SELECT _id, NAME, AVATAR, NUMBER, COUNT( DISTINCT NUMBER )" +
+                " SELECT _id, NAME, AVATAR, NUMBER, DISPLAY_NUMBER, COUNT( DISTINCT NUMBER )" +
                 " FROM DBCONTACT_BEAN" +
                 " GROUP BY NUMBER" +
                 " ORDER BY _id DESC" +
-                " ) b ON a.NUMBER LIKE '%' b.DISPLAY_NUMBER '%' AND a." +
+                " ) b ON a.NUMBER LIKE '%' || b.DISPLAY_NUMBER || '%' AND a." +
                 "NUMBER" + " NOTNULL " +
                 " ) " +
                 " WHERE " +

@@ -1,5 +1,6 @@
 package com.calriza.l22callsip.utils;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -7,15 +8,18 @@ import com.calriza.l22callsip.App;
 
 public class ToastUtil {
 
-    public static void show(String message) {
+    public static void show(final String message) {
         try {
             Toast.makeText(App.getInstance(), message, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            // Toasts need a Looper on the calling thread. loop() blocks here until that looper
-            // quits.
-            Looper.prepare();
-            Toast.makeText(App.getInstance(), message, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            // Toasts need a Looper on the calling thread: from a thread without one, the toast is
+            // shown from the main thread.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(App.getInstance(), message, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 

@@ -86,10 +86,14 @@ public class ContactScreensTest {
         row((RecyclerView) Screens.page(main, ContactFragment.class).findViewById(R.id.rv_contact), 0).performClick();
         Activity dialer = Screens.next(main);
         dialer.findViewById(R.id.tv_add_contact).performClick();
-        Activity edit = Screens.next(dialer);
+        ShadowActivity.IntentForResult request = shadowOf(dialer).getNextStartedActivityForResult();
+        Activity edit = Screens.build(ContactUpdateActivity.class, request.intent).get();
         assertEquals("Bob", text(edit, R.id.et_name));
         ((EditText) edit.findViewById(R.id.et_name)).setText("Bobby");
         edit.findViewById(R.id.tv_create).performClick();
+        // The saved contact comes back to the dialer's header.
+        shadowOf(dialer).receiveResult(request.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("Bobby", text(dialer, R.id.tv_add_contact));
 
         List<DBContactBean> contacts = ContactManage.getInstance().inquireContact("");
         assertEquals(1, contacts.size());

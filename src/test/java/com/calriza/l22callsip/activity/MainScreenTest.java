@@ -2,10 +2,15 @@ package com.calriza.l22callsip.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -66,6 +73,20 @@ public class MainScreenTest {
         Screens.tab(main, R.id.v_tab_bar_call);
         EditText again = Screens.next(main).findViewById(R.id.et_number);
         assertEquals("17951", again.getText().toString());
+    }
+
+    @Test
+    public void longPressOnZeroEntersPlusAlone() {
+        MainActivity main = Screens.main().get();
+        Screens.tab(main, R.id.v_tab_bar_call);
+        Activity dialer = Screens.next(main);
+        View zero = dialer.findViewById(R.id.zero);
+        long down = SystemClock.uptimeMillis();
+        zero.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        zero.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        Screens.idle();
+        assertEquals("+", ((EditText) dialer.findViewById(R.id.et_number)).getText().toString());
     }
 
     @Test

@@ -28,6 +28,9 @@ public class ContactManageTest {
         DBContactBean local = ContactManage.buildContact("C", "1002", "");
         assertEquals("1002", local.getDisplayNumber());
         assertEquals("", local.getCode());
+
+        // An unnamed entry is grouped under "#".
+        assertEquals("#", ContactManage.buildContact("", "1004", "").getLetters());
     }
 
     @Test

@@ -3,9 +3,12 @@ package com.calriza.l22callsip.manger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+
 import com.calriza.l22callsip.App;
 import com.calriza.l22callsip.db.DBRecordBean;
 import com.calriza.l22callsip.utils.DateUtils;
+import com.calriza.l22callsip.utils.SqlUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,5 +34,17 @@ public class RecordManageTest {
         assertTrue(stored.getEndTiming() >= stored.getCallTiming());
         assertTrue(manage.hasRecord());
         assertEquals(1, manage.inquireMainRecord().size());
+    }
+
+    @Test
+    public void recordSqlFindsCallsByContactName() {
+        ContactManage.getInstance().insetContact(ContactManage.buildContact("Bob", "+8613800000000", ""));
+        RecordManage.getInstance().insetRecord("+86 13800000000", true);
+        RecordManage.getInstance().insetRecord("1002", false);
+        Cursor found = App.getDaoSession().getDatabase().rawQuery(SqlUtils.inquireRecordSql("Bob"), null);
+        assertEquals(1, found.getCount());
+        found.moveToFirst();
+        assertEquals("+86 13800000000", found.getString(found.getColumnIndex("NUMBER")));
+        found.close();
     }
 }

@@ -112,6 +112,24 @@ public class SipServiceTest {
     }
 
     @Test
+    public void failedLoginHidesLoadingAndSaysWhy() throws Exception {
+        // No server address: the registration cannot be set up.
+        login("1001", "1001pass", "", "5060", 0);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertFalse(loading != null && loading.isShowing());
+        assertEquals(service.get().getString(R.string.str_login_failed), ShadowToast.getTextOfLatestToast());
+
+        // Nothing listens on this port: a failure other than Forbidden.
+        int toasts = ShadowToast.shownToastCount();
+        LoginActivity login = login("1001", "1001pass", "127.0.0.1", "5070", 1);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        await(() -> !shown.isShowing());
+        assertTrue(ShadowToast.shownToastCount() > toasts);
+        assertFalse(login.isFinishing());
+        assertNull(AccountManage.getInstance().inquireAccount("1001"));
+    }
+
+    @Test
     public void callConnectsSendsDtmfAndHangsUp() throws Exception {
         SubscribeManage.getInstance().subscription(SubscribeManage.ONE_MONTH);
         String invite = "answered INVITE sip:+8613800000000@127.0.0.1:5060 from 1001 (udp): 200 OK";
@@ -172,10 +190,14 @@ public class SipServiceTest {
 
     /** Fills and submits the login form, both agreements ticked. */
     private LoginActivity login(String user, String pwd, String port, int tab) {
+        return login(user, pwd, "127.0.0.1", port, tab);
+    }
+
+    private LoginActivity login(String user, String pwd, String host, String port, int tab) {
         LoginActivity login = show(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.et_account)).setText(user);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(pwd);
-        ((EditText) login.findViewById(R.id.et_ip)).setText("127.0.0.1");
+        ((EditText) login.findViewById(R.id.et_ip)).setText(host);
         ((EditText) login.findViewById(R.id.et_port)).setText(port);
         ((SegmentTabLayout) login.findViewById(R.id.stl_agreement)).setCurrentTab(tab);
         login.findViewById(R.id.cb_agreement).performClick();
