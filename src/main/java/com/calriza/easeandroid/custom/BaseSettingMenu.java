@@ -24,7 +24,7 @@ public class BaseSettingMenu extends FrameLayout {
     }
 
     protected void findParentViewId() {
-        tvTitle = (TextView) mView.findViewById(R.id.setting_menu_title);
+        tvTitle = mView.findViewById(R.id.setting_menu_title);
     }
 
     protected void setParentValue(AttributeSet attrs) {

@@ -52,13 +52,13 @@ public class BottomNavigationBar extends LinearLayout implements View.OnClickLis
         // view itself.
         mContextView = LayoutInflater.from(mContext).inflate(R.layout.layout_bottom_navigation_bar, this);
 
-        itemTx0 = (TextView) mContextView.findViewById(R.id.navigation_bar_item0);
-        itemTx1 = (TextView) mContextView.findViewById(R.id.navigation_bar_item1);
-        itemCenter = (TextView) mContextView.findViewById(R.id.navigation_bar_center);
-        itemTx2 = (TextView) mContextView.findViewById(R.id.navigation_bar_item2);
-        itemTx3 = (TextView) mContextView.findViewById(R.id.navigation_bar_item3);
+        itemTx0 = mContextView.findViewById(R.id.navigation_bar_item0);
+        itemTx1 = mContextView.findViewById(R.id.navigation_bar_item1);
+        itemCenter = mContextView.findViewById(R.id.navigation_bar_center);
+        itemTx2 = mContextView.findViewById(R.id.navigation_bar_item2);
+        itemTx3 = mContextView.findViewById(R.id.navigation_bar_item3);
 
-        item2UnreadFlag = (TextView) mContextView.findViewById(R.id.unread_tag_item2);
+        item2UnreadFlag = mContextView.findViewById(R.id.unread_tag_item2);
 
         itemTx0.setOnClickListener(this);
         itemTx1.setOnClickListener(this);

@@ -24,7 +24,7 @@ public class LoadingDialog extends Dialog {
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         setCanceledOnTouchOutside(false);
-        TextView tvMsg = (TextView) findViewById(R.id.tv_loading_msg);
+        TextView tvMsg = findViewById(R.id.tv_loading_msg);
         if (TextUtils.isEmpty(msg)) {
             tvMsg.setVisibility(View.GONE);
         } else {

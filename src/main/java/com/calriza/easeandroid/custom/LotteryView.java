@@ -73,15 +73,15 @@ public class LotteryView extends LinearLayout implements View.OnClickListener {
     private void init() {
         mView = LayoutInflater.from(mContext).inflate(R.layout.layout_lottery_view, this);
 
-        item1 = (TextView) mView.findViewById(R.id.item_1);
-        item2 = (TextView) mView.findViewById(R.id.item_2);
-        item3 = (TextView) mView.findViewById(R.id.item_3);
-        item4 = (TextView) mView.findViewById(R.id.item_4);
-        item5 = (TextView) mView.findViewById(R.id.item_5);
-        item6 = (TextView) mView.findViewById(R.id.item_6);
-        item7 = (TextView) mView.findViewById(R.id.item_7);
-        item8 = (TextView) mView.findViewById(R.id.item_8);
-        switchTx = (TextView) mView.findViewById(R.id.item_9);
+        item1 = mView.findViewById(R.id.item_1);
+        item2 = mView.findViewById(R.id.item_2);
+        item3 = mView.findViewById(R.id.item_3);
+        item4 = mView.findViewById(R.id.item_4);
+        item5 = mView.findViewById(R.id.item_5);
+        item6 = mView.findViewById(R.id.item_6);
+        item7 = mView.findViewById(R.id.item_7);
+        item8 = mView.findViewById(R.id.item_8);
+        switchTx = mView.findViewById(R.id.item_9);
 
         item1.setOnClickListener(this);
         item2.setOnClickListener(this);

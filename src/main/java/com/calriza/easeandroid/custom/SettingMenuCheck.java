@@ -38,7 +38,7 @@ public class SettingMenuCheck extends BaseSettingMenu implements View.OnClickLis
     private void init(AttributeSet attrs, int defStyleAttr) {
         mView = LayoutInflater.from(mContext).inflate(R.layout.layout_setting_menu_check, this);
         findParentViewId();
-        openSc = (Switch) mView.findViewById(R.id.setting_menu_switch);
+        openSc = mView.findViewById(R.id.setting_menu_switch);
 
         preferences = mContext.getSharedPreferences("com.calriza.easeandroid", Context.MODE_PRIVATE);
         editor = preferences.edit();

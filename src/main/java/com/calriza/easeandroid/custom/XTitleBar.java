@@ -28,9 +28,9 @@ public class XTitleBar extends FrameLayout {
     public XTitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.layout_x_title_bar, this);
-        tvBack = (TextView) findViewById(R.id.tv_title_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvTools = (TextView) findViewById(R.id.tv_title_tool);
+        tvBack = findViewById(R.id.tv_title_back);
+        tvTitle = findViewById(R.id.tv_title);
+        tvTools = findViewById(R.id.tv_title_tool);
         setFitsSystemWindows(true);
     }
 

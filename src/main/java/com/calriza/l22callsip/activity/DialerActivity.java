@@ -68,11 +68,11 @@ public class DialerActivity extends BaseTitleActivity implements View.OnClickLis
 
     @Override
     public void initialize() {
-        tvAddContact = (TextView) findViewById(R.id.tv_add_contact);
+        tvAddContact = findViewById(R.id.tv_add_contact);
         keyboardView = findViewById(R.id.keyboard_view);
-        etNumber = (EditText) findViewById(R.id.et_number);
-        tvPrefixValue = (TextView) findViewById(R.id.tv_prefix_value);
-        sbPrefix = (SwitchButton) findViewById(R.id.sb_prefix);
+        etNumber = findViewById(R.id.et_number);
+        tvPrefixValue = findViewById(R.id.tv_prefix_value);
+        sbPrefix = findViewById(R.id.sb_prefix);
         findViewById(R.id.v_keyboard).setOnClickListener(this);
         findViewById(R.id.v_calling).setOnClickListener(this);
         findViewById(R.id.v_delete).setOnClickListener(this);

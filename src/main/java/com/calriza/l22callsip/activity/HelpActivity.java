@@ -38,14 +38,14 @@ public class HelpActivity extends BaseTitleActivity implements View.OnClickListe
 
     @Override
     public void initialize() {
-        tvNumber = (TextView) findViewById(R.id.tv_number);
-        tvEmail = (TextView) findViewById(R.id.tv_email);
-        tvQQ = (TextView) findViewById(R.id.tv_qq);
+        tvNumber = findViewById(R.id.tv_number);
+        tvEmail = findViewById(R.id.tv_email);
+        tvQQ = findViewById(R.id.tv_qq);
         // These are the tap targets; the values acted on are read from tv_number, tv_email and
         // tv_qq.
-        tvHelpCall = (TextView) findViewById(R.id.tv_help_call);//号码
-        tvHelpEmail = (TextView) findViewById(R.id.tv_help_email);//邮箱
-        tvHelpQQ = (TextView) findViewById(R.id.tv_help_qq); //QQ群
+        tvHelpCall = findViewById(R.id.tv_help_call);//号码
+        tvHelpEmail = findViewById(R.id.tv_help_email);//邮箱
+        tvHelpQQ = findViewById(R.id.tv_help_qq); //QQ群
 
         tvHelpCall.setOnClickListener(this);
         tvHelpEmail.setOnClickListener(this);

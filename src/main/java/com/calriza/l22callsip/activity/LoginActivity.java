@@ -92,18 +92,18 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         StatusBarUtils.setStatusBarDarkTheme(this, false);
 
-        cbAgreement = (CheckBox) findViewById(R.id.cb_agreement);
-        cbTermsOfUse = (CheckBox) findViewById(R.id.cb_terms_of_use);
-        tvLogin = (TextView) findViewById(R.id.tv_login);
-        tvHelp = (TextView) findViewById(R.id.tv_help);
-        etAccount = (EditText) findViewById(R.id.et_account);
-        etPwd = (EditText) findViewById(R.id.et_pwd);
-        etIp = (EditText) findViewById(R.id.et_ip);
-        etPord = (EditText) findViewById(R.id.et_port);
-        stlAgreement = (SegmentTabLayout) findViewById(R.id.stl_agreement);
+        cbAgreement = findViewById(R.id.cb_agreement);
+        cbTermsOfUse = findViewById(R.id.cb_terms_of_use);
+        tvLogin = findViewById(R.id.tv_login);
+        tvHelp = findViewById(R.id.tv_help);
+        etAccount = findViewById(R.id.et_account);
+        etPwd = findViewById(R.id.et_pwd);
+        etIp = findViewById(R.id.et_ip);
+        etPord = findViewById(R.id.et_port);
+        stlAgreement = findViewById(R.id.stl_agreement);
 
-        tvAgreement = (TextView) findViewById(R.id.tv_agreement);
-        tvTermsOfUse = (TextView) findViewById(R.id.tv_terms_of_use);
+        tvAgreement = findViewById(R.id.tv_agreement);
+        tvTermsOfUse = findViewById(R.id.tv_terms_of_use);
 
         tvLogin.setOnClickListener(this);
         tvHelp.setOnClickListener(this);
