@@ -1,6 +1,7 @@
 package com.calriza.easeandroid;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -52,7 +53,7 @@ public class BaseSlideFloat {
         screenWidth = windowManager.getDefaultDisplay().getWidth();
         screenHeight = windowManager.getDefaultDisplay().getHeight();
 
-        layoutParams.format = 1;
+        layoutParams.format = PixelFormat.RGBA_8888;
         // With TOP|LEFT gravity, x and y are the window's top-left corner in screen pixels. This
         // matches the raw-coordinate math in floatEventMove.
         layoutParams.gravity = Gravity.TOP|Gravity.LEFT;
@@ -117,8 +118,6 @@ public class BaseSlideFloat {
     }
 
     private void floatEventUp() {
-        boolean hoverType = dragging;
-
         dragging = false;
     }
 

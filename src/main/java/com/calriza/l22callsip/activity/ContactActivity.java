@@ -18,6 +18,7 @@ import com.calriza.l22callsip.custom.DialogGeneral;
 import com.calriza.l22callsip.custom.MyTextWatcher;
 import com.calriza.l22callsip.db.DBContactBean;
 import com.calriza.l22callsip.event.EventContact;
+import com.calriza.l22callsip.event.EventStatus;
 import com.calriza.l22callsip.manger.ContactManage;
 import com.calriza.l22callsip.utils.SPUtils;
 import com.calriza.l22callsip.utils.ToastUtil;
@@ -126,10 +127,10 @@ public class ContactActivity extends BaseTitleActivity {
                         }
                     }
                 });
-                DialogGeneral DialogGeneral = builder.build();
+                DialogGeneral dialogGeneral = builder.build();
                 // Taps outside the dialog do not dismiss it.
-                DialogGeneral.setCanceledOnTouchOutside(false);
-                DialogGeneral.show();
+                dialogGeneral.setCanceledOnTouchOutside(false);
+                dialogGeneral.show();
             }
         } else {
             doImportContacts();
@@ -138,14 +139,14 @@ public class ContactActivity extends BaseTitleActivity {
 
     /**
      * The flag is written before importing, so a failed import is not retried on later visits.
-     * EventContact(5) is posted after importContact returns.
+     * EventContact(STATUS_CONTACT_OTHER) is posted after importContact returns.
      */
     private void doImportContacts() {
         // 更新sp中导入状态
         SPUtils.putBoolean("key_already_imported", true);
         // 执行通讯录导入到本地DB
         ContactManage.getInstance().importContact();
-        EventBus.getDefault().post(new EventContact(5));
+        EventBus.getDefault().post(new EventContact(EventStatus.STATUS_CONTACT_OTHER));
         contactDataToView("");
     }
 

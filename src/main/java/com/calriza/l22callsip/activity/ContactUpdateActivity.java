@@ -11,6 +11,7 @@ import com.calriza.l22callsip.R;
 import com.calriza.l22callsip.base.BaseTitleActivity;
 import com.calriza.l22callsip.custom.NumFormatEditText;
 import com.calriza.l22callsip.db.DBContactBean;
+import com.calriza.l22callsip.event.EventStatus;
 import com.calriza.l22callsip.manger.ContactManage;
 import com.calriza.l22callsip.utils.ToastUtil;
 
@@ -60,11 +61,10 @@ public class ContactUpdateActivity extends BaseTitleActivity implements View.OnC
         }
         DBContactBean dbContactBean = ContactManage.buildContact(name, number, "");
 
-        // 0: insert, 2: update
-        int executeType = 0;
+        int executeType = EventStatus.STATUS_CONTACT_ADD;
         int toastResId = R.string.str_successfully_added;
         // When editing, fields are copied into the received object so it keeps its identity for
-        // the type 2 update. A new contact is stored exactly as built.
+        // the update. A new contact is stored exactly as built.
         if (currentContact != null) {
             currentContact.setName(dbContactBean.getName());
             currentContact.setDisplayNumber(dbContactBean.getDisplayNumber());
@@ -72,13 +72,13 @@ public class ContactUpdateActivity extends BaseTitleActivity implements View.OnC
             currentContact.setCode(dbContactBean.getCode());
             currentContact.setAvatar(dbContactBean.getAvatar());
             currentContact.setLetters(dbContactBean.getLetters());
-            executeType = 2;
+            executeType = EventStatus.STATUS_CONTACT_UPDATE;
             toastResId = R.string.str_successfully_update;
         } else {
             currentContact = dbContactBean;
         }
 
-        ContactManage.getInstance().insetContact(executeType, currentContact);
+        ContactManage.getInstance().insertContact(executeType, currentContact);
         ToastUtil.show(toastResId);
         setResult(RESULT_OK, new Intent().putExtra("key_intent_contact", currentContact));
         finish();

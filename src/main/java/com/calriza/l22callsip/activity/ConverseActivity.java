@@ -45,12 +45,12 @@ public class ConverseActivity extends BaseActivity implements View.OnClickListen
     private TextView tvTiming;
     private View vMute;
     private View vHangUp;
-    private View vHorm;
+    private View vHorn;
     private EditText etEnter;
     private KeyboardView keyboardView;
     private Handler mHandler = new Handler();
     protected TimeRunnable mTimeRunnable;
-    protected long timeSecond = 0;
+    protected long timeMillis = 0;
     protected boolean isConnected;
     private String callNumber = "";
     private DBRecordBean recordBean;
@@ -67,11 +67,11 @@ public class ConverseActivity extends BaseActivity implements View.OnClickListen
         keyboardView = findViewById(R.id.key_board_view);
         vMute = findViewById(R.id.v_mute);
         vHangUp = findViewById(R.id.v_hang_up);
-        vHorm = findViewById(R.id.v_horn);
+        vHorn = findViewById(R.id.v_horn);
         etEnter = findViewById(R.id.et_enter);
         vMute.setOnClickListener(this);
         vHangUp.setOnClickListener(this);
-        vHorm.setOnClickListener(this);
+        vHorn.setOnClickListener(this);
 
         disableShowInput();
 
@@ -96,7 +96,7 @@ public class ConverseActivity extends BaseActivity implements View.OnClickListen
 
         callNumber = getIntent().getStringExtra("key_intent_dis_number");
         // 插入拨打电话记录
-        recordBean = RecordManage.getInstance().insetRecord(callNumber, true);
+        recordBean = RecordManage.getInstance().insertRecord(callNumber, true);
 
         setViewData();
         setNumberDataToView();
@@ -131,7 +131,7 @@ public class ConverseActivity extends BaseActivity implements View.OnClickListen
             // 设置静音是否选中
             vMute.setSelected(audioManager.isMicrophoneMute());
             // 设置扬声器是否选中
-            vHorm.setSelected(audioManager.isSpeakerphoneOn());
+            vHorn.setSelected(audioManager.isSpeakerphoneOn());
         }
     }
 
@@ -251,9 +251,9 @@ public class ConverseActivity extends BaseActivity implements View.OnClickListen
     private class TimeRunnable implements Runnable {
         @Override
         public void run() {
-            // timeSecond holds milliseconds: after 65 ticks it is 65000.
-            timeSecond = timeSecond + 1000;
-            tvTiming.setText(DateUtils.getMSTime(timeSecond));
+            // After 65 ticks this is 65000.
+            timeMillis = timeMillis + 1000;
+            tvTiming.setText(DateUtils.getMSTime(timeMillis));
             mHandler.postDelayed(mTimeRunnable, 1000);
         }
     }

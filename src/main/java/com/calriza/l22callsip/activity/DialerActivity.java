@@ -172,7 +172,7 @@ public class DialerActivity extends BaseTitleActivity implements View.OnClickLis
     private void disableShowInput(boolean showInput) {
         // At API level 10 and below the input type is cleared; later levels call the show-on-focus
         // setter by reflection.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             etNumber.setInputType(InputType.TYPE_NULL);
         } else {
             Class<EditText> cls = EditText.class;

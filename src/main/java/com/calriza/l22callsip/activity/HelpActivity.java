@@ -84,8 +84,8 @@ public class HelpActivity extends BaseTitleActivity implements View.OnClickListe
         // The email and QQ values are copied to the clipboard, not opened in another app.
         clipboardManager.setText(email);//复制邮箱
         // The copied text fills the placeholder in str_copy_content_hint.
-        String str = String.format(getResources().getString(R.string.str_copy_content_hint), email);
-        Toast.makeText(mContext, str, Toast.LENGTH_SHORT).show();
+        Toast.makeText(mContext, String.format(getResources().getString(R.string.str_copy_content_hint), email),
+                Toast.LENGTH_SHORT).show();
     }
 
     private void helpQQ() {
@@ -93,7 +93,7 @@ public class HelpActivity extends BaseTitleActivity implements View.OnClickListe
         LogUtils.d(TAG, "qq = " + qq);
         ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         clipboardManager.setText(qq);//复制QQ
-        String str = String.format(getResources().getString(R.string.str_copy_content_hint), qq);
-        Toast.makeText(mContext, str, Toast.LENGTH_SHORT).show();
+        Toast.makeText(mContext, String.format(getResources().getString(R.string.str_copy_content_hint), qq),
+                Toast.LENGTH_SHORT).show();
     }
 }

@@ -47,7 +47,7 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
     private EditText etAccount;
     private EditText etPwd;
     private EditText etIp;
-    private EditText etPord;
+    private EditText etPort;
     private SegmentTabLayout stlAgreement;
 
     private TextView tvAgreement;  //隐私权政策
@@ -99,7 +99,7 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
         etAccount = findViewById(R.id.et_account);
         etPwd = findViewById(R.id.et_pwd);
         etIp = findViewById(R.id.et_ip);
-        etPord = findViewById(R.id.et_port);
+        etPort = findViewById(R.id.et_port);
         stlAgreement = findViewById(R.id.stl_agreement);
 
         tvAgreement = findViewById(R.id.tv_agreement);
@@ -156,7 +156,7 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
             etAccount.setText(accountBean.getAccountId());
             etPwd.setText(accountBean.getPassword());
             etIp.setText(accountBean.getHost());
-            etPord.setText(String.valueOf(accountBean.getPort()));
+            etPort.setText(String.valueOf(accountBean.getPort()));
             // The stored index selects the tab directly, so it must stay within 0..2.
             stlAgreement.setCurrentTab(accountBean.getConnectAgreement());
         } else {
@@ -164,11 +164,11 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
         }
     }
 
-    private void saveDataFormView() {
+    private void saveDataFromView() {
         String account = etAccount.getText().toString();
         String pwd = etPwd.getText().toString();
         String host = etIp.getText().toString();
-        String port = etPord.getText().toString();
+        String port = etPort.getText().toString();
         int agreement = stlAgreement.getCurrentTab();
         // Integer.parseInt throws on empty or non-numeric port text.
         AccountManage.getInstance().insertAccount(account, pwd, host, Integer.parseInt(port), agreement);
@@ -183,16 +183,14 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
             case R.id.tv_agreement:
 
                 LogUtils.d(TAG, "cb agreement");
-                String str1 = getResources().getString(R.string.str_privacy_policy);
                 Intent intent = new Intent(mContext, ProtocolActivity.class);
-                intent.putExtra("key_protocol_title", str1);
+                intent.putExtra("key_protocol_title", getResources().getString(R.string.str_privacy_policy));
                 startActivity(intent);
                 break;
             case R.id.tv_terms_of_use:
                 LogUtils.d(TAG, "tv_terms_of_use");
-                String str2 = getResources().getString(R.string.str_terms_of_use);
                 Intent intent2 = new Intent(mContext, ProtocolActivity.class);
-                intent2.putExtra("key_protocol_title", str2);
+                intent2.putExtra("key_protocol_title", getResources().getString(R.string.str_terms_of_use));
                 startActivity(intent2);
                 break;
             case R.id.tv_help:
@@ -208,7 +206,7 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
         String account = etAccount.getText().toString();
         String pwd = etPwd.getText().toString();
         String host = etIp.getText().toString();
-        String port = etPord.getText().toString();
+        String port = etPort.getText().toString();
         int agreement = stlAgreement.getCurrentTab();
 
         // The agreement check comes before any field is used or anything is sent.
@@ -257,7 +255,7 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
         // subscribe screen opens depending on subscription, and login closes.
         if (event.action.equals(LinPhoneStatus.REGISTER_STATUS.getStatus())) {
             if (!TextUtils.isEmpty(event.data) && event.data.indexOf("successful") != -1) {
-                saveDataFormView();
+                saveDataFromView();
                 if (SubscribeManage.getInstance().isSubscribe()) {
                     startActivity(new Intent(mContext, MainActivity.class));
                 } else {
@@ -279,7 +277,7 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
     private void changeLanguage(Locale l) {
         // Below API 24 the locale is applied to the app here; on 24 and later only the saved value
         // and the restart are used.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             LanguageUtil.changeAppLanguage(App.getInstance(), l);
         }
         Intent intent = new Intent(this, SplashActivity.class);

@@ -27,7 +27,7 @@ public class KeyboardView extends LinearLayout implements View.OnClickListener {
     public static final String EIGHT = "8";
     public static final String NINE = "9";
     public static final String STAR = "*";
-    public static final String WELL = "#";
+    public static final String SHARP = "#";
     private View contentView;
     private Context context;
     private OnEnterListener onEnterListener;
@@ -186,7 +186,7 @@ public class KeyboardView extends LinearLayout implements View.OnClickListener {
             soundPoolManager.playKeyboardSound(9);
         } else if (STAR.equals(key)) {
             soundPoolManager.playKeyboardSound(10);
-        } else if (WELL.equals(key)) {
+        } else if (SHARP.equals(key)) {
             soundPoolManager.playKeyboardSound(11);
         }
 

@@ -177,7 +177,7 @@ public class NumFormatEditText extends EditText implements TextWatcher {
                     LogUtils.d(TAG, "prefixEndIndex = " + prefixEndIndex);
                     LogUtils.d(TAG, "codeEndIndex " + codeEndIndex);
                     boolean hasPreCodeSpace = false;
-                    boolean codeEndIsTop = false;
+                    boolean codeEndsText = false;
                     boolean hasCodeEndSpace = false;
 
                     // The character right after "00".
@@ -187,10 +187,10 @@ public class NumFormatEditText extends EditText implements TextWatcher {
                     }
 
                     if (codeEndIndex == strNum.length()) {
-                        codeEndIsTop = true;
+                        codeEndsText = true;
                     }
 
-                    if (!codeEndIsTop) {
+                    if (!codeEndsText) {
                         String codeEndStr = strNum.substring(codeEndIndex, codeEndIndex + 1);
                         if (codeEndStr.equals(" ")) {
                             hasCodeEndSpace = true;
@@ -198,11 +198,11 @@ public class NumFormatEditText extends EditText implements TextWatcher {
                     }
 
                     // 匹配中间空格
-                    if (!hasPreCodeSpace && (codeEndIsTop || !hasCodeEndSpace)) {
+                    if (!hasPreCodeSpace && (codeEndsText || !hasCodeEndSpace)) {
                         // The second offset is +1 because the first inserted space moved the code
                         // one place right. Example: "008613800" becomes "00 86 13800".
                         getText().insert(prefixEndIndex, " ").insert(codeEndIndex + 1, " ");
-                    } else if (hasPreCodeSpace && (codeEndIsTop || !hasCodeEndSpace)) {
+                    } else if (hasPreCodeSpace && (codeEndsText || !hasCodeEndSpace)) {
                         // Example: "00 8613800" has its code end at 5 and becomes "00 86 13800".
                         getText().insert(codeEndIndex, " ");
                     } else if (!hasPreCodeSpace && hasCodeEndSpace) {
@@ -214,20 +214,20 @@ public class NumFormatEditText extends EditText implements TextWatcher {
                     }
                 } else if (fabric.getPrefix().equals("+")) {
                     int codeEndIndex = strNum.indexOf(fabric.getCode()) + fabric.getCode().length();
-                    boolean codeEndIsTop = false;
+                    boolean codeEndsText = false;
                     boolean hasCodeEndSpace = false;
                     if (codeEndIndex == strNum.length()) {
-                        codeEndIsTop = true;
+                        codeEndsText = true;
                     }
 
-                    if (!codeEndIsTop) {
+                    if (!codeEndsText) {
                         String codeEndStr = strNum.substring(codeEndIndex, codeEndIndex + 1);
                         if (codeEndStr.equals(" ")) {
                             hasCodeEndSpace = true;
                         }
                     }
                     // 匹配后面的空格
-                    if (codeEndIsTop || !hasCodeEndSpace) {
+                    if (codeEndsText || !hasCodeEndSpace) {
                         // Example: "+8613800" has its code end at 3 and becomes "+86 13800". A
                         // bare "+86" becomes "+86 ".
                         getText().insert(codeEndIndex, " ");

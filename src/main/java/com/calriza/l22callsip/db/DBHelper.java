@@ -205,7 +205,7 @@ public class DBHelper {
      *
      * @param recordBean 通讯记录信息
      */
-    public static void insetRecord(DBRecordBean recordBean) {
+    public static void insertRecord(DBRecordBean recordBean) {
         if (recordBean == null) return;
         DaoSession daoSession = App.getDaoSession();
         if (daoSession == null) return;

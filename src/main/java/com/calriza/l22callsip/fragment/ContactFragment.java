@@ -22,7 +22,7 @@ import com.calriza.l22callsip.custom.DialogGeneral;
 import com.calriza.l22callsip.custom.MyTextWatcher;
 import com.calriza.l22callsip.custom.SideBar;
 import com.calriza.l22callsip.db.DBContactBean;
-import com.calriza.l22callsip.event.EvenStatus;
+import com.calriza.l22callsip.event.EventStatus;
 import com.calriza.l22callsip.event.EventContact;
 import com.calriza.l22callsip.manger.ContactManage;
 import com.calriza.l22callsip.utils.LogUtils;
@@ -108,7 +108,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
     @Override
     protected void loadData() {
         // The import may finish later, after the permission prompt. The list shown next is
-        // refreshed again by the EventContact that doDoImport posts.
+        // refreshed again by the EventContact that doImportContacts posts.
         importContacts();
         contactDataToView("");
     }
@@ -203,7 +203,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         SPUtils.putBoolean(KEY_ALREADY_IMPORTED, true);
         ContactManage.getInstance().importContact();
         // 导入联系人，特殊处理，重新刷新列表
-        EventBus.getDefault().post(new EventContact(EvenStatus.STATUS_CONTACT_OTHER));
+        EventBus.getDefault().post(new EventContact(EventStatus.STATUS_CONTACT_OTHER));
     }
 
     @Override

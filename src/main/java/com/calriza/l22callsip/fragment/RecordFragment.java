@@ -99,7 +99,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void contactChangg(EventContact eventContact) {
+    public void contactChange(EventContact eventContact) {
         if(recordAdapter != null) {
             List<DBContactBean> dbContactBeans = ContactManage.getInstance().inquireContact("");
             recordAdapter.setContactBeans(dbContactBeans);

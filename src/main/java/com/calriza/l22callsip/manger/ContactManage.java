@@ -10,6 +10,7 @@ import com.calriza.l22callsip.db.DBContactBeanDao;
 import com.calriza.l22callsip.db.DBHelper;
 import com.calriza.l22callsip.db.DaoSession;
 import com.calriza.l22callsip.event.EventContact;
+import com.calriza.l22callsip.event.EventStatus;
 import com.calriza.l22callsip.utils.ContactsUtils;
 import com.calriza.l22callsip.utils.DataUtils;
 import com.calriza.l22callsip.utils.LogUtils;
@@ -55,20 +56,20 @@ public class ContactManage {
         DBHelper.insertContact(dbContactBeans);
     }
 
-    public void insetContact(String name, String number, String contactId, boolean isWeContact, boolean isFavorite) {
+    public void insertContact(String name, String number, String contactId, boolean isWeContact, boolean isFavorite) {
         DBContactBean dbContactBean = buildContact(name, number, contactId, null, isWeContact, isFavorite);
-        insetContact(dbContactBean);
+        insertContact(dbContactBean);
     }
 
-    public void insetContact(DBContactBean contactBean) {
-        insetContact(0, contactBean);
+    public void insertContact(DBContactBean contactBean) {
+        insertContact(EventStatus.STATUS_CONTACT_ADD, contactBean);
     }
 
     /**
-     * Subscribers tell changes apart by event type: insert defaults to 0, delete posts 1 and
-     * update posts 2.
+     * Subscribers tell changes apart by event type: insert defaults to STATUS_CONTACT_ADD, delete
+     * posts STATUS_CONTACT_DELETE and update posts STATUS_CONTACT_UPDATE.
      */
-    public void insetContact(int eventType, DBContactBean contactBean) {
+    public void insertContact(int eventType, DBContactBean contactBean) {
         DBHelper.insertContact(contactBean);
         EventContact eventContact = new EventContact(eventType, contactBean);
         EventBus.getDefault().post(eventContact);
@@ -86,13 +87,13 @@ public class ContactManage {
 
     public void deleteContact(DBContactBean contactBean) {
         DBHelper.deleteContact(contactBean);
-        EventContact eventContact = new EventContact(1, contactBean);
+        EventContact eventContact = new EventContact(EventStatus.STATUS_CONTACT_DELETE, contactBean);
         EventBus.getDefault().post(eventContact);
     }
 
     public void updateContactName(DBContactBean contactBean) {
         DBHelper.updateContact(contactBean);
-        EventContact eventContact = new EventContact(2, contactBean);
+        EventContact eventContact = new EventContact(EventStatus.STATUS_CONTACT_UPDATE, contactBean);
         EventBus.getDefault().post(eventContact);
     }
 
@@ -200,7 +201,7 @@ public class ContactManage {
      */
     public static String getInitials(String name) {
         // An empty name gives "#" too.
-        String initial = (PinyinUtils.getPingYin(name) + "#").substring(0, 1).toUpperCase();
+        String initial = (PinyinUtils.getPinyin(name) + "#").substring(0, 1).toUpperCase();
         return initial.matches("[A-Z]") ? initial.toUpperCase() : "#";
     }
 }

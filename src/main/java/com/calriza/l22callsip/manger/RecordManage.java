@@ -40,7 +40,7 @@ public class RecordManage {
      * The same timestamp sets both the start time and the yyyy-MM-dd call date, so the two always
      * agree.
      */
-    public DBRecordBean insetRecord(String number, boolean isCallOut) {
+    public DBRecordBean insertRecord(String number, boolean isCallOut) {
         long currentTimeMillis = System.currentTimeMillis();
         LogUtils.d(TAG, "时间戳打印:" + currentTimeMillis);
 
@@ -54,13 +54,13 @@ public class RecordManage {
         recordBean.setDisplayNumber(number);
         recordBean.setCallOut(isCallOut);
         recordBean.setCallDate(DateUtils.formatDate(currentTimeMillis, "yyyy-MM-dd"));
-        insetRecord(recordBean);
+        insertRecord(recordBean);
 
         return recordBean;
     }
 
-    public void insetRecord(DBRecordBean recordBean) {
-        DBHelper.insetRecord(recordBean);
+    public void insertRecord(DBRecordBean recordBean) {
+        DBHelper.insertRecord(recordBean);
     }
 
     public void updateCallDuration(long id) {

@@ -9,20 +9,20 @@ import java.io.InputStream;
 
 public class LinPhoneMiniUtils {
 
-    public static void copyIfNotExist(Context context,int ressourceId,String target) throws IOException
+    public static void copyIfNotExist(Context context,int resourceId,String target) throws IOException
     {
 
         File lFileToCopy = new File(target);
         if (!lFileToCopy.exists()) {
-            copyFromPackage(context,ressourceId,lFileToCopy.getName());
+            copyFromPackage(context,resourceId,lFileToCopy.getName());
         }
     }
 
-    public static void copyFromPackage(Context context, int ressourceId,
+    public static void copyFromPackage(Context context, int resourceId,
                                        String target) throws IOException {
-        FileOutputStream lOutputStream = context.openFileOutput(target, 0);
+        FileOutputStream lOutputStream = context.openFileOutput(target, Context.MODE_PRIVATE);
         InputStream lInputStream =
-                context.getResources().openRawResource(ressourceId);
+                context.getResources().openRawResource(resourceId);
         int readByte = 0;
         byte[] buff = new byte[8048];
         while ((readByte = lInputStream.read(buff)) != -1) {

@@ -141,12 +141,12 @@ public class ContactsUtils {
     /**
      * 删除联系人
      */
-    public static boolean deleteContacts(String contacts_id) {
+    public static boolean deleteContacts(String contactId) {
         //删除联系人
         int result = App.getInstance().getContentResolver().delete(
                 ContentUris.withAppendedId(
                         ContactsContract.RawContacts.CONTENT_URI,
-                        Long.parseLong(contacts_id)),
+                        Long.parseLong(contactId)),
                 null, null);
         if (result > 0) {
             return true;
@@ -166,9 +166,9 @@ public class ContactsUtils {
                     null, null, null, null);
             while (cursor.moveToNext()) {
                 String id = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-                String auname = cursor.getString(cursor.getColumnIndex(
+                String displayName = cursor.getString(cursor.getColumnIndex(
                         ContactsContract.Contacts.DISPLAY_NAME));
-                if (name.equals(auname)) {
+                if (name.equals(displayName)) {
                     contactId = Long.parseLong(id);
                     return contactId;
                 }
@@ -216,7 +216,7 @@ public class ContactsUtils {
      * @return 格式化后手机号码
      */
     public static String formatPhone(String iso, String phoneNumber, String dialedCode) {
-        String _return = phoneNumber;
+        String result = phoneNumber;
         String isoLower = iso.toLowerCase();
         if (isoLower.equals("do")) {
             isoLower = "dodo";
@@ -238,16 +238,16 @@ public class ContactsUtils {
                         phoneNumber.length());
             }
             if (!phoneNumber.equals("国际呼叫")) {
-                _return = dialCodeFirstPart + dialCodeSecondPart + phoneNumberFirstPart;
+                result = dialCodeFirstPart + dialCodeSecondPart + phoneNumberFirstPart;
             } else {
-                _return = phoneNumber;
+                result = phoneNumber;
             }
         }
-        if (isoLower.equals("cn") && !_return.startsWith("+86")) {
-            return "+86 " + _return;
+        if (isoLower.equals("cn") && !result.startsWith("+86")) {
+            return "+86 " + result;
 
         }
-        return _return;
+        return result;
     }
 
 }

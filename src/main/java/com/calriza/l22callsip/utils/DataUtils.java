@@ -83,13 +83,13 @@ public class DataUtils {
 
         }
         String isoLower = countryIso.toLowerCase(Locale.US);
-        int _id = context.getResources().getIdentifier(isoLower, "drawable", "com.calriza.l22callsip");
+        int resId = context.getResources().getIdentifier(isoLower, "drawable", "com.calriza.l22callsip");
 
         LogUtils.d(TAG, "输入的iso:" + countryIso);
         LogUtils.d(TAG, "转化后的Iso:" + isoLower);
-        LogUtils.d(TAG, "输出的id值:" + _id);
+        LogUtils.d(TAG, "输出的id值:" + resId);
 
-        return _id;
+        return resId;
     }
 
     /**
@@ -107,13 +107,13 @@ public class DataUtils {
         }
         StringBuilder reValue = new StringBuilder();
         for (int i = 0; i < returnValue.length(); i++) {
-            int _start = i * 3;
-            int _end = _start + 3;
-            if (_end > returnValue.length()) {
-                reValue.append(returnValue.substring(_start, returnValue.length()));
+            int start = i * 3;
+            int end = start + 3;
+            if (end > returnValue.length()) {
+                reValue.append(returnValue.substring(start, returnValue.length()));
                 break;
             }
-            reValue.append(returnValue.substring(_start, _end));
+            reValue.append(returnValue.substring(start, end));
             reValue.append(",");
         }
         String valueNoLastComma = reValue.toString();

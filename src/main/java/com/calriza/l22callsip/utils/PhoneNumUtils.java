@@ -137,7 +137,7 @@ public class PhoneNumUtils {
         LogUtils.d(TAG, "getCurrentCountry countryStr = " + countryStr);
         if (TextUtils.isEmpty(countryStr)) {
             DBCountryBean countryBean = getCountryByIso(DeviceUtils.getCountryIso(App.getInstance()));
-            LogUtils.d(TAG, "getCurrentCountry countryBean111 = " + countryBean);
+            LogUtils.d(TAG, "getCurrentCountry countryBean = " + countryBean);
             if (countryBean == null) {
                 countryBean = getCountryByCode("91");
             }

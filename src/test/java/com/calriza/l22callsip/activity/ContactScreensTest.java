@@ -49,7 +49,7 @@ public class ContactScreensTest {
 
     /** Bob is saved and the phone's contacts were imported before, so no import dialog shows. */
     private static void savedBob() {
-        ContactManage.getInstance().insetContact(ContactManage.buildContact("Bob", "+8613800000000", ""));
+        ContactManage.getInstance().insertContact(ContactManage.buildContact("Bob", "+8613800000000", ""));
         SPUtils.putBoolean(ContactFragment.KEY_ALREADY_IMPORTED, true);
     }
 

@@ -91,8 +91,8 @@ public class MainScreenTest {
 
     @Test
     public void recordsSearchFiltersByNumber() {
-        RecordManage.getInstance().insetRecord("1001", true);
-        RecordManage.getInstance().insetRecord("2002", false);
+        RecordManage.getInstance().insertRecord("1001", true);
+        RecordManage.getInstance().insertRecord("2002", false);
         MainActivity main = Screens.main().get();
         View page = Screens.page(main, RecordFragment.class);
         RecyclerView records = page.findViewById(R.id.rv_record);

@@ -50,7 +50,7 @@ public class ContactImportTest {
         Robolectric.buildContentProvider(PhoneContactsProvider.class).create("com.android.contacts");
         PhoneContactsProvider.addContact(RuntimeEnvironment.getApplication().getContentResolver(), "Bob", "1002");
         PhoneContactsProvider.addContact(RuntimeEnvironment.getApplication().getContentResolver(), "Alice", "1003");
-        RecordManage.getInstance().insetRecord("1002", true);
+        RecordManage.getInstance().insertRecord("1002", true);
     }
 
     @After

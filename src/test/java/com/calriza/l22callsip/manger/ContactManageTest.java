@@ -36,9 +36,9 @@ public class ContactManageTest {
     @Test
     public void inquireContactFindsByNameOrNumberSortedByLetters() {
         ContactManage manage = ContactManage.getInstance();
-        manage.insetContact(ContactManage.buildContact(1, "Zoe", "1003", "c1", null, false, false));
-        manage.insetContact(ContactManage.buildContact(2, "李雷", "+8613800000000", "c2", null, false, false));
-        manage.insetContact(ContactManage.buildContact(3, "Alice", "1002", "c3", null, false, false));
+        manage.insertContact(ContactManage.buildContact(1, "Zoe", "1003", "c1", null, false, false));
+        manage.insertContact(ContactManage.buildContact(2, "李雷", "+8613800000000", "c2", null, false, false));
+        manage.insertContact(ContactManage.buildContact(3, "Alice", "1002", "c3", null, false, false));
 
         List<DBContactBean> all = manage.inquireContact("");
         assertEquals(3, all.size());

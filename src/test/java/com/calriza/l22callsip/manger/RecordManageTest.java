@@ -20,7 +20,7 @@ public class RecordManageTest {
     @Test
     public void storesACallAndItsEndTime() {
         RecordManage manage = RecordManage.getInstance();
-        DBRecordBean call = manage.insetRecord("1002", true);
+        DBRecordBean call = manage.insertRecord("1002", true);
         App.getDaoSession().clear();
         DBRecordBean stored = manage.inquireRecord(call.getId());
         assertEquals("1002", stored.getNumber());
@@ -38,9 +38,9 @@ public class RecordManageTest {
 
     @Test
     public void recordSqlFindsCallsByContactName() {
-        ContactManage.getInstance().insetContact(ContactManage.buildContact("Bob", "+8613800000000", ""));
-        RecordManage.getInstance().insetRecord("+86 13800000000", true);
-        RecordManage.getInstance().insetRecord("1002", false);
+        ContactManage.getInstance().insertContact(ContactManage.buildContact("Bob", "+8613800000000", ""));
+        RecordManage.getInstance().insertRecord("+86 13800000000", true);
+        RecordManage.getInstance().insertRecord("1002", false);
         Cursor found = App.getDaoSession().getDatabase().rawQuery(SqlUtils.inquireRecordSql("Bob"), null);
         assertEquals(1, found.getCount());
         found.moveToFirst();

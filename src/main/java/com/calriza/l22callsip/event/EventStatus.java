@@ -3,7 +3,7 @@ package com.calriza.l22callsip.event;
 /**
  * Codes carried in EventContact.status; 0x0005 is posted after a contact import to refresh lists.
  */
-public class EvenStatus {
+public class EventStatus {
 
     /** 手机通讯录添加联系人通知 **/
     public static final int STATUS_CONTACT_ADD = 0x0000;
